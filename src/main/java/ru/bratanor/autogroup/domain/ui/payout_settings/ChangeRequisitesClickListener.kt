@@ -16,7 +16,7 @@ import ru.bratanor.autogroup.domain.adapters.SavedRequisitesType
  * Shows a bottom sheet of saved requisites for the selected payout method and wires the apply
  * button to it.
  */
-class ChangeRequisitesClickListener(private val fragment: PayoutSettingsFragment) : View.OnClickListener {
+class ChangeRequisitesClickListener(val fragment: PayoutSettingsFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val binding = LayoutChangeSavedPayoutRequisitesBinding.inflate(

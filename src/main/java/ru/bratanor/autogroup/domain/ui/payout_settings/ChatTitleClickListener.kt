@@ -19,7 +19,7 @@ class ChatTitleClickListener(private val fragment: PayoutSettingsFragment): View
                 fragment.args.userId,
                 it
             )
-            fragment.viewModel.setNewChatTitle(it)
+            fragment.viewModel.newChatTitle = it
         }
     }
 

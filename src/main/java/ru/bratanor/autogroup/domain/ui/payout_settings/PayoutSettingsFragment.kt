@@ -197,7 +197,7 @@ class PayoutSettingsFragment : Fragment() {
             findNavController().popBackStack()
         }
 
-        binding.createChatMenu.setOnClickListener(CreateChatMenuClickListener(this))
+        binding.createChatMenu.setOnClickListener(ChatTitleClickListener(this))
 
         binding.announcementDetail.setOnClickListener {
             findNavController().navigate(PayoutSettingsFragmentDirections.toNewsDetailFragment(

@@ -68,6 +68,7 @@ class PayoutSettingsViewModel(
         getQiwiCards(args.parkId, args.userId)
         getBankAccounts(args.parkId, args.userId)
         getBankCards(args.parkId, args.userId)
+        viewModelScope.launch { userRepository.getParkChatTitles(args.parkId, args.userId) }
     }
 
     // Fires a qiwi cards list request
