@@ -24,6 +24,7 @@ import ru.bratanor.autogroup.data.remote.models.PayoutSettingsResponse
 import ru.bratanor.autogroup.data.remote.models.RequestPayoutResponse
 import ru.bratanor.autogroup.data.remote.models.SavePayoutSettingsResponse
 import ru.bratanor.autogroup.data.remote.models.SendMessageResponse
+import ru.bratanor.autogroup.utils.formatCardNumber
 
 /**
  * Results of server calls go into LiveData; a failed call (no answer, HTTP error) becomes a
@@ -102,8 +103,9 @@ class UserRepository private constructor(
                 ) dao.insert(
                     BankAccount(payment_bic, payment_bank_name, payment_account, payment_receiver, payment_receiver_inn, parkId, userId)
                 )
-                if (!card_number.isNullOrEmpty() && dao.countBankCards(parkId, userId, card_number) == 0)
-                    dao.insert(BankCard(card_number, card_number_bank_name, parkId, userId))
+                // Grouped in fours, as the screens compare it (originalSettings.cardNumber).
+                if (!card_number.isNullOrEmpty() && dao.countBankCards(parkId, userId, card_number.formatCardNumber()) == 0)
+                    dao.insert(BankCard(card_number.formatCardNumber(), card_number_bank_name, parkId, userId))
                 if (!qiwi_number.isNullOrEmpty() && dao.countQiwiCards(parkId, userId, qiwi_number) == 0)
                     dao.insert(QiwiCard(qiwi_number, parkId, userId))
             }

@@ -61,7 +61,7 @@ class PayoutSettingsViewModel(
 
     /**
      * Loads everything the screen needs once per view model instance, using the ids from args. Of
-     * these four requests, only the settings request raises isLoading.
+     * these five requests, only the settings request raises isLoading.
      */
     init {
         getPayoutSettings(args.parkId, args.userId)

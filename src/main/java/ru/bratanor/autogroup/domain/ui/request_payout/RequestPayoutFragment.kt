@@ -494,21 +494,21 @@ class RequestPayoutFragment : Fragment() {
         binding.payoutButton.isEnabled = false
 
         binding.payoutsModeMoment.setOnClickListener {
+            selectMomentPayoutsMode()
             if (viewModel.payoutAmountType == RequestPayoutViewModel.PayoutAmountType.AMOUNT_WITH_COMMISSION) {
                 getPayoutCommissionAmountWithCommission()
             } else {
                 getPayoutCommissionAmount()
             }
-            selectMomentPayoutsMode()
         }
 
         binding.payoutsModeStandard.setOnClickListener {
+            selectStandardPayoutsMode()
             if (viewModel.payoutAmountType == RequestPayoutViewModel.PayoutAmountType.AMOUNT_WITH_COMMISSION) {
                 getPayoutCommissionAmountWithCommission()
             } else {
                 getPayoutCommissionAmount()
             }
-            selectStandardPayoutsMode()
         }
 
         binding.allAmountButton.setOnClickListener {
