@@ -1,3 +1,4 @@
+// Stand-in for the MyTracker SDK (com.my.tracker, not served): records events, sends nothing.
 package com.my.tracker;
 
 import java.util.ArrayList;
