@@ -1,7 +1,5 @@
 package ru.bratanor.autogroup.data.remote
 
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -19,26 +17,12 @@ import ru.bratanor.autogroup.data.remote.models.SavePayoutSettingsResponse
 import ru.bratanor.autogroup.data.remote.models.SendMessageResponse
 
 object ApiService {
-    // Set before the first call (tests, start command); a changed value rebuilds the client.
-    @Volatile
-    var baseUrl: String = "http://127.0.0.1:8080/"
+    private val client = RetrofitClient(ApiInterface::class.java, "http://127.0.0.1:8080/")
 
-    private var api: ApiInterface? = null
-    private var apiUrl: String? = null
+    var baseUrl: String by client::baseUrl
 
     val retrofitApi: ApiInterface
-        @Synchronized get() {
-            val url = baseUrl
-            if (api == null || apiUrl != url) {
-                api = Retrofit.Builder()
-                    .baseUrl(url)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build()
-                    .create(ApiInterface::class.java)
-                apiUrl = url
-            }
-            return api!!
-        }
+        get() = client.get()
 }
 
 // Null @Query/@Field values are left out of the request.

@@ -1,8 +1,6 @@
 package ru.bratanor.autogroup.data.remote
 
 import retrofit2.Response
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -11,26 +9,12 @@ import ru.bratanor.autogroup.data.remote.models_fuels.FuelPrice
 import ru.bratanor.autogroup.data.remote.models_fuels.StationColumn
 
 object FuelApiService {
-    // Set before the first call (tests, start command); a changed value rebuilds the client.
-    @Volatile
-    var baseUrl: String = "http://127.0.0.1:8080/fuel/"
+    private val client = RetrofitClient(FuelApi::class.java, "http://127.0.0.1:8080/fuel/")
 
-    private var api: FuelApi? = null
-    private var apiUrl: String? = null
+    var baseUrl: String by client::baseUrl
 
     val fuelApi: FuelApi
-        @Synchronized get() {
-            val url = baseUrl
-            if (api == null || apiUrl != url) {
-                api = Retrofit.Builder()
-                    .baseUrl(url)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build()
-                    .create(FuelApi::class.java)
-                apiUrl = url
-            }
-            return api!!
-        }
+        get() = client.get()
 }
 
 // Every call is authorised by the api key issued to the calling service.

@@ -1,12 +1,10 @@
 package ru.bratanor.autogroup.domain.ui.payout_settings;
 
-import android.os.Bundle;
-import android.os.Parcelable;
-
 import androidx.annotation.NonNull;
 import androidx.navigation.NavDirections;
 
 import ru.bratanor.autogroup.R;
+import ru.bratanor.autogroup.domain.ui.ParcelableArgAction;
 import ru.bratanor.autogroup.domain.models.ChatArgs;
 import ru.bratanor.autogroup.domain.models.NewsDetailArgs;
 
@@ -17,40 +15,11 @@ public final class PayoutSettingsFragmentDirections {
 
     @NonNull
     public static NavDirections toChatFragment(@NonNull ChatArgs chatArgs) {
-        return new Action(R.id.toChatFragment, "chatArgs", chatArgs);
+        return new ParcelableArgAction(R.id.toChatFragment, "chatArgs", chatArgs);
     }
 
     @NonNull
     public static NavDirections toNewsDetailFragment(@NonNull NewsDetailArgs newsDetailArgs) {
-        return new Action(R.id.toNewsDetailFragment, "newsDetailArgs", newsDetailArgs);
-    }
-
-    private static final class Action implements NavDirections {
-        private final int actionId;
-
-        @NonNull
-        private final String key;
-
-        @NonNull
-        private final Parcelable value;
-
-        private Action(int actionId, @NonNull String key, @NonNull Parcelable value) {
-            this.actionId = actionId;
-            this.key = key;
-            this.value = value;
-        }
-
-        @Override
-        public int getActionId() {
-            return actionId;
-        }
-
-        @NonNull
-        @Override
-        public Bundle getArguments() {
-            Bundle bundle = new Bundle();
-            bundle.putParcelable(key, value);
-            return bundle;
-        }
+        return new ParcelableArgAction(R.id.toNewsDetailFragment, "newsDetailArgs", newsDetailArgs);
     }
 }

@@ -1,25 +1,6 @@
 package ru.bratanor.autogroup.domain.ui.request_payout
 
-import ru.bratanor.autogroup.databinding.LayoutChangeSavedPayoutRequisitesBinding
-import ru.bratanor.autogroup.domain.adapters.SavedRequisitesListAdapter
-import ru.bratanor.autogroup.domain.adapters.SavedRequisitesType
+import ru.bratanor.autogroup.domain.ui.payout_settings.SavedRequisitesSubmitCallback
 
-/**
- * Runs once the saved requisites are in the sheet's list: scrolls to the marked row, if any.
- */
-class ShowRequisitesDialogRunnable(
-    private val dialogBinding: LayoutChangeSavedPayoutRequisitesBinding
-) : Runnable {
-
-    override fun run() {
-        val adapter = dialogBinding.savedRequisitesRecycler.adapter as? SavedRequisitesListAdapter ?: return
-        val position = adapter.currentList.indexOfFirst {
-            when (it) {
-                is SavedRequisitesType.Bank -> it.isSelected
-                is SavedRequisitesType.Card -> it.isSelected
-                is SavedRequisitesType.Qiwi -> it.isSelected
-            }
-        }
-        if (position >= 0) dialogBinding.savedRequisitesRecycler.scrollToPosition(position)
-    }
-}
+// The request screen's sheet scrolls to the marked row as the settings screen's does.
+typealias ShowRequisitesDialogRunnable = SavedRequisitesSubmitCallback
