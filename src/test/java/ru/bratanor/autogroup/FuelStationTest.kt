@@ -25,7 +25,7 @@ class FuelStationTest : AppTest() {
     private fun open() {
         launch("fuelStationDetailFragment", bundleOf("address" to "Lenina 1", "stationId" to "st-1", "apiKey" to "key-1", "service" to "driver-app"))
         host = current()
-        waitUntil { host.view != null && rows(R.id.columnRecycler) == 3 }
+        waitUntil { host.view != null && rows(R.id.columnRecycler) == 3 && host.viewModel.stationFuelPrices.value != null }
     }
 
     private fun row(id: Int, pos: Int): View {
