@@ -91,17 +91,20 @@ class FuelStationTest : AppTest() {
         assertEquals(1, pager.currentItem)
     }
 
-    // A new price list redraws the prices and clears the choice.
+    // A new price list redraws the prices and clears the choice, the status line with it.
     @Test
     fun newPrices() {
         open()
         tap(R.id.columnRecycler, 0)
         tap(R.id.fuelRecycler, 1)
+        val status = host.binding.stageStatus
+        assertEquals(activity.getString(R.string.fuel_status_ready, "1", "АИ-95"), status.text.toString())
         st.prices["ai95"] = "57.00"
         st.prices.remove("ai92")
         host.viewModel.getStationFuelPrices("st-1", "key-1", "driver-app")
         waitUntil { host.selectedColumn == null }
         assertFalse(next || swipe || host.selectedFuel != null)
+        assertEquals(activity.getString(R.string.fuel_status_choose_column), status.text.toString())
         assertEquals(View.GONE, v<View>(R.id.fuelRecycler).visibility)
         assertEquals(c(R.color.f_columns_list_item_title), color(R.id.columnRecycler, 0, R.id.columnNumber))
         tap(R.id.columnRecycler, 0)

@@ -170,17 +170,18 @@ class StubServer(port: Int = 0) {
 
     private class Amounts(val withCommission: BigDecimal, val amount: BigDecimal, val commission: BigDecimal)
 
-    // Commission by payouts mode (fee percent + fixed) for a plain amount or an amount with commission.
+    // Commission by payouts mode (fee percent + fixed) for a plain amount or an amount with commission;
+    // a comma is read as the decimal point, as the app's amount fields do.
     private fun amounts(park: StubPark, p: Map<String, String>): Any {
         val fee = park.commissions[p["payouts_mode"] ?: "0"] ?: return "Unknown payouts mode"
         val hundred = BigDecimal(100)
         val withCommission = p["amount_with_commission"].orEmpty()
         val a = if (withCommission.isNotEmpty()) {
-            val w = withCommission.toBigDecimalOrNull() ?: return "Wrong amount"
+            val w = withCommission.replace(',', '.').toBigDecimalOrNull() ?: return "Wrong amount"
             val amount = (w - fee.fixed).multiply(hundred).divide(hundred + fee.percent, 2, RoundingMode.HALF_UP)
             Amounts(w.money(), amount, w.money() - amount)
         } else {
-            val amount = p["amount"]?.toBigDecimalOrNull() ?: return "Wrong amount"
+            val amount = p["amount"]?.replace(',', '.')?.toBigDecimalOrNull() ?: return "Wrong amount"
             val c = (amount.multiply(fee.percent).divide(hundred, 4, RoundingMode.HALF_UP) + fee.fixed).money()
             Amounts(amount.money() + c, amount.money(), c)
         }

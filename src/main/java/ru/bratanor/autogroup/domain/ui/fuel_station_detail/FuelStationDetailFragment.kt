@@ -61,10 +61,12 @@ class FuelStationDetailFragment : Fragment() {
 
     fun setSelectedColumn(column: ColumnInfoDomain?) {
         selectedColumn = column
+        progressFirstStageStatus()
     }
 
     fun setSelectedFuel(fuel: FuelInfoDomain?) {
         selectedFuel = fuel
+        progressFirstStageStatus()
     }
 
     // Moves the pager to the next stage, if there is one.
