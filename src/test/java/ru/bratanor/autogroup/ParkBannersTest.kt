@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.android.volley.NetworkDispatcher
 import com.my.tracker.MyTracker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -62,11 +63,14 @@ class ParkBannersTest : AppTest() {
         assertEquals(mapOf("banner_app_id" to "b1"), events(R.string.metrica_event_banner_shown).single().params)
     }
 
-    @Test // A GIF goes to the web view over a transparent image; a page resumed again is counted again.
+    private fun volleyThreads() = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher && it.isAlive }
+
+    @Test // A GIF goes to the web view over a transparent image; a page resumed again is counted again, on its own queue.
     fun gifAndResume() {
         open()
         page(0)
         val v = page(1)
+        val threads = volleyThreads()
         val web = v.findViewById<WebView>(R.id.bannerGif)
         assertEquals(View.VISIBLE, web.visibility)
         assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains(server.url + "images/b2.gif"))
@@ -75,6 +79,7 @@ class ParkBannersTest : AppTest() {
         waitUntil { server.bannerViews["b2"] == 1 }
         page(0)
         waitUntil { server.bannerViews["b1"] == 2 }
+        assertEquals(threads, volleyThreads())
         assertEquals(3, events(R.string.metrica_event_banner_shown).size)
     }
 

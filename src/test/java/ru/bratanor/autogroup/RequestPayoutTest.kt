@@ -62,6 +62,8 @@ class RequestPayoutTest : AppTest() {
         open()
         assertEquals("5000.00 ₽", b.availableAmountBalance.text.toString())
         assertTrue(b.minAmount.text.contains("100"))
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(b.dailyLimit.visibility, b.dailyUsed.visibility))
+        assertTrue(b.dailyLimit.text.contains("15000"))
         assertEquals(View.VISIBLE, b.payoutsModeContainer.visibility)
         assertEquals(ContextCompat.getColor(activity, R.color.f_request_payout_payouts_mode_selected),
             b.payoutsModeStandardText.currentTextColor)
@@ -117,14 +119,33 @@ class RequestPayoutTest : AppTest() {
         assertEquals(0, count)
     }
 
-    @Test // fewer than two saved accounts: change opens payout settings
+    @Test // fewer than two saved accounts: change opens payout settings; an amount typed just before asks nothing
     fun changeOpensSettings() {
         open()
+        b.amountText.type("1500")
         b.changeRequisitesContainer.performClick()
-        settle()
+        idleFor(1000); settle()
+        assertEquals(0, commissionCalls())
         assertEquals(R.id.payoutSettingsFragment, nav.currentDestination?.id)
         assertEquals(PayoutSettingsArgs("park1", "user1"),
             nav.currentBackStackEntry?.arguments?.getParcelable<PayoutSettingsArgs>("payoutSettingsArgs"))
+    }
+
+    @Test // no saved account is the current one: apply with nothing marked does nothing
+    fun applyNoneMarked() {
+        val dao = getDatabase(RuntimeEnvironment.getApplication()).requisitesDao()
+        runBlocking {
+            dao.insert(BankAccount("044030653", "Bank Sever (test)", "40702810000000000001", "Ivan Petrov", "7712345678", "park1", "user1"))
+            dao.insert(BankAccount("044030654", "Bank Yug (test)", "40702810000000000002", "Ivan Petrov", "7712345678", "park1", "user1"))
+        }
+        open()
+        waitUntil { f.viewModel.bankAccounts.value?.size == 2 }
+        b.changeRequisitesContainer.performClick()
+        settle()
+        dialog.findViewById<View>(R.id.applySelectedContainer).performClick()
+        settle()
+        assertTrue(dialog.isShowing)
+        assertFalse("POST /save_payout_settings" in server.requests)
     }
 
     @Test // two saved accounts: sheet marks the current, a tap marks another, apply saves it and reloads

@@ -41,12 +41,12 @@ class SavedRequisitesListAdapter(private val listener: SavedRequisitesItemListen
             if (oldItem is SavedRequisitesType.Card && newItem !is SavedRequisitesType.Card) return false
             if (oldItem is SavedRequisitesType.Qiwi && newItem !is SavedRequisitesType.Qiwi) return false
 
-            // Contents use the same comparison as identity, so a row redraws only when its wrapped
-            // value differs.
+            // Contents add the selection to the identity comparison, so a row redraws when its
+            // wrapped value or its isSelected flag differs.
             return when (oldItem) {
-                is SavedRequisitesType.Bank -> (oldItem).bankAccount == (newItem as SavedRequisitesType.Bank).bankAccount
-                is SavedRequisitesType.Card -> (oldItem).card == (newItem as SavedRequisitesType.Card).card
-                else -> (oldItem as SavedRequisitesType.Qiwi).qiwi == (newItem as SavedRequisitesType.Qiwi).qiwi
+                is SavedRequisitesType.Bank -> (oldItem).bankAccount == (newItem as SavedRequisitesType.Bank).bankAccount && oldItem.isSelected == newItem.isSelected
+                is SavedRequisitesType.Card -> (oldItem).card == (newItem as SavedRequisitesType.Card).card && oldItem.isSelected == newItem.isSelected
+                else -> (oldItem as SavedRequisitesType.Qiwi).qiwi == (newItem as SavedRequisitesType.Qiwi).qiwi && oldItem.isSelected == newItem.isSelected
             }
         }
     }) {

@@ -136,7 +136,7 @@ class FirstStageFragment : Fragment() {
                 (parentFragment as FuelStationDetailFragment).progressFirstStageStatus()
             })
             it.adapter = fuelsAdapter
-            binding.columnRecycler.isNestedScrollingEnabled = false
+            it.isNestedScrollingEnabled = false
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
@@ -27,6 +28,7 @@ class ParkUserDetailBannerFragment : Fragment() {
     private var banner: Banner? = null
     private lateinit var binding: FragmentParkUserDetailBannerBinding
     var lastClickedTime = 0L
+    private var requestQueue: RequestQueue? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -164,14 +166,20 @@ class ParkUserDetailBannerFragment : Fragment() {
     }
 
 
+    override fun onDestroy() {
+        requestQueue?.stop()
+        super.onDestroy()
+    }
+
     private fun bannerShown(eventBannerShown: String) {
         if (banner == null) return
         YandexMetrica.reportEvent(eventBannerShown, "{\"banner_app_id\":\"${banner!!.banner_id}, autogroup\"}")
         MyTracker.trackEvent(eventBannerShown, mapOf("banner_app_id" to banner!!.banner_id))
 
-        // A new request queue is created per call, and the success and error callbacks are empty,
-        // so the counter request's outcome is not checked.
-        val queue = Volley.newRequestQueue((parentFragment as ParkUserDetailFragment).requireContext())
+        // The page's request queue is made on its first call and stopped in onDestroy. The success
+        // and error callbacks are empty, so the counter request's outcome is not checked.
+        val queue = requestQueue
+            ?: Volley.newRequestQueue((parentFragment as ParkUserDetailFragment).requireContext()).also { requestQueue = it }
         val stringRequest = StringRequest(Request.Method.GET, banner!!.views_counter_url, {
         }, {
         })

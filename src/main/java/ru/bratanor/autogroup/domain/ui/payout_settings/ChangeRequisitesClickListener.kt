@@ -51,7 +51,7 @@ class ChangeRequisitesClickListener(val fragment: PayoutSettingsFragment) : View
             }
             "card" -> {
                 binding.title.text = fragment.getString(R.string.layout_change_saved_requisites_card_title)
-                binding.addNewRequisiteTitle.text = fragment.getString(R.string.layout_change_saved_requisites_add_new_bank)
+                binding.addNewRequisiteTitle.text = fragment.getString(R.string.layout_change_saved_requisites_add_new_card)
                 fragment.viewModel.bankCards.value?.map {
                     SavedRequisitesType.Card(
                         it,
@@ -61,7 +61,7 @@ class ChangeRequisitesClickListener(val fragment: PayoutSettingsFragment) : View
             }
             "bank" -> {
                 binding.title.text = fragment.getString(R.string.layout_change_saved_requisites_bank_title)
-                binding.addNewRequisiteTitle.text = fragment.getString(R.string.layout_change_saved_requisites_add_new_card)
+                binding.addNewRequisiteTitle.text = fragment.getString(R.string.layout_change_saved_requisites_add_new_bank)
                 // A bank account is flagged only when both BIC and account number match.
                 fragment.viewModel.bankAccounts.value?.map {
                     SavedRequisitesType.Bank(

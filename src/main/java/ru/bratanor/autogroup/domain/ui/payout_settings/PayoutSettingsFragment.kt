@@ -379,7 +379,8 @@ class PayoutSettingsFragment : Fragment() {
 
             dialog.dismiss()
         })
-        payoutSettingsListBinding.title.text = getString(R.string.layout_payout_settings_method_title)
+        payoutSettingsListBinding.title.text =
+            getString(if (type == SETTING_METHOD) R.string.layout_payout_settings_method_title else R.string.layout_payout_settings_period_title)
         payoutSettingsListBinding.payoutSettingsRecycler.setHasFixedSize(true)
         payoutSettingsListBinding.payoutSettingsRecycler.layoutManager = LinearLayoutManager(payoutSettingsListBinding.root.context)
         payoutSettingsListBinding.payoutSettingsRecycler.adapter = adapter
@@ -677,7 +678,11 @@ class PayoutSettingsFragment : Fragment() {
                 secondRequisiteNumber.visibility = View.GONE
             }
         }
-        else mainRequisiteNumber.text = getString(R.string.f_payout_settings_card_number_not_set)
+        else {
+            mainRequisiteNumber.text = getString(R.string.f_payout_settings_card_number_not_set)
+            secondRequisiteNumberLabel.visibility = View.GONE
+            secondRequisiteNumber.visibility = View.GONE
+        }
     }
 
     /**

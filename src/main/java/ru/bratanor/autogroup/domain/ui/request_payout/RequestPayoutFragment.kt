@@ -74,6 +74,12 @@ class RequestPayoutFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        // A commission request still waiting for its pause would run without this view.
+        getCommissionHandler.removeCallbacks(getCommissionRunnable)
+        super.onDestroyView()
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
@@ -555,8 +561,8 @@ class RequestPayoutFragment : Fragment() {
             dailyPayoutLimit.toDouble() != 0.0
         ) {
 
-            binding.dailyLimit.visibility = View.GONE
-            binding.dailyUsed.visibility = View.GONE
+            binding.dailyLimit.visibility = View.VISIBLE
+            binding.dailyUsed.visibility = View.VISIBLE
 
             binding.dailyLimit.text =
                 getString(R.string.f_request_payout_daily_limit, dailyPayoutLimit)
@@ -773,7 +779,7 @@ class RequestPayoutFragment : Fragment() {
                     is SavedRequisitesType.Card -> it.isSelected
                     is SavedRequisitesType.Qiwi -> it.isSelected
                 }
-            }[0]
+            }.firstOrNull() ?: return@setOnClickListener
 
             // Starts from the snapshot so fields of the other payout methods are sent unchanged.
             // Only the chosen type's fields are overwritten, and null values go as empty strings.
