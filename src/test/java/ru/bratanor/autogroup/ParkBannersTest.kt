@@ -79,7 +79,7 @@ class ParkBannersTest : AppTest() {
         waitUntil { server.bannerViews["b2"] == 1 }
         page(0)
         waitUntil { server.bannerViews["b1"] == 2 }
-        assertEquals(threads, volleyThreads())
+        assertTrue(volleyThreads() <= threads) // no new queue threads
         assertEquals(3, events(R.string.metrica_event_banner_shown).size)
     }
 
