@@ -69,9 +69,9 @@ class FirstStageFragment : Fragment() {
             fuelsAdapter = FuelsListAdapter(ColumnFuelClickListener { item, position ->
 
                 val previousItem =
-                    fuelsAdapter.selectedItemPosition?.let { selectedFuel ->
+                    fuelsAdapter.selectedItemPosition?.let { selectedPosition ->
                         binding.fuelRecycler.findViewHolderForAdapterPosition(
-                            selectedFuel
+                            selectedPosition
                         ) as? FuelsListAdapter.FuelViewHolder
                     }
                 val selectedItem =
@@ -147,8 +147,8 @@ class FirstStageFragment : Fragment() {
             columnsAdapter = ColumnsListAdapter(StationColumnItemListener { column, position ->
 
                 val previousItem =
-                    columnsAdapter.selectedPosition?.let { selectedColumn ->
-                        binding.columnRecycler.findViewHolderForAdapterPosition(selectedColumn)
+                    columnsAdapter.selectedPosition?.let { selectedPosition ->
+                        binding.columnRecycler.findViewHolderForAdapterPosition(selectedPosition)
                                 as? ColumnsListAdapter.ColumnViewHolder
                     }
                 val selectedItem =
@@ -218,7 +218,7 @@ class FirstStageFragment : Fragment() {
         binding.fuelLabel.visibility = View.VISIBLE
         binding.fuelRecycler.visibility = View.VISIBLE
     }
-    private fun hideFuelRelateViews() {
+    private fun hideFuelRelatedViews() {
         binding.fuelLabel.visibility = View.GONE
         binding.fuelRecycler.visibility = View.GONE
     }
@@ -270,7 +270,7 @@ class FirstStageFragment : Fragment() {
 
         binding.columnRecycler.requestLayout()
         binding.columnRecycler.invalidate()
-        hideFuelRelateViews()
+        hideFuelRelatedViews()
         setNextButtonVisibility()
     }
 
