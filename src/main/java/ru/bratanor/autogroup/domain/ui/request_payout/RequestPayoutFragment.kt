@@ -861,24 +861,24 @@ class RequestPayoutFragment : Fragment() {
     private fun selectMomentPayoutsMode() {
         viewModel.selectedPayoutsMode = "1"
         selectPayoutsMode(
-            momentPayoutMode = binding.payoutsModeMomentText,
-            momentPayoutModeIcon = binding.payoutsModeMomentIcon
+            payoutModeText = binding.payoutsModeMomentText,
+            payoutModeIcon = binding.payoutsModeMomentIcon
         )
         unselectPayoutsMode(
-            momentPayoutMode = binding.payoutsModeStandardText,
-            momentPayoutModeIcon = binding.payoutsModeStandardIcon
+            payoutModeText = binding.payoutsModeStandardText,
+            payoutModeIcon = binding.payoutsModeStandardIcon
         )
     }
 
     private fun selectStandardPayoutsMode() {
         viewModel.selectedPayoutsMode = "0"
         selectPayoutsMode(
-            momentPayoutMode = binding.payoutsModeStandardText,
-            momentPayoutModeIcon = binding.payoutsModeStandardIcon
+            payoutModeText = binding.payoutsModeStandardText,
+            payoutModeIcon = binding.payoutsModeStandardIcon
         )
         unselectPayoutsMode(
-            momentPayoutMode = binding.payoutsModeMomentText,
-            momentPayoutModeIcon = binding.payoutsModeMomentIcon
+            payoutModeText = binding.payoutsModeMomentText,
+            payoutModeIcon = binding.payoutsModeMomentIcon
         )
     }
 
@@ -908,26 +908,26 @@ class RequestPayoutFragment : Fragment() {
             getString(R.string.ruble_sum_value, commission)
     }
 
-    private fun selectPayoutsMode(momentPayoutMode: TextView, momentPayoutModeIcon: View) {
-        momentPayoutMode.setTextColor(
+    private fun selectPayoutsMode(payoutModeText: TextView, payoutModeIcon: View) {
+        payoutModeText.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.f_request_payout_payouts_mode_selected
             )
         )
-        momentPayoutModeIcon.setBackgroundResource(
+        payoutModeIcon.setBackgroundResource(
             R.drawable.f_request_payout_payouts_mode_selected
         )
     }
 
-    private fun unselectPayoutsMode(momentPayoutMode: TextView, momentPayoutModeIcon: View) {
-        momentPayoutMode.setTextColor(
+    private fun unselectPayoutsMode(payoutModeText: TextView, payoutModeIcon: View) {
+        payoutModeText.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.f_request_payout_payouts_mode_unselected
             )
         )
-        momentPayoutModeIcon.setBackgroundResource(
+        payoutModeIcon.setBackgroundResource(
             R.drawable.f_request_payout_payouts_mode_unselected
         )
     }
@@ -1023,12 +1023,12 @@ class RequestPayoutFragment : Fragment() {
     private fun getPayoutCommissionAmountWithCommission() {
         // Check payout amount format
         try {
-            val amountWithCommissionDouble = binding.amountWithCommissionText.text.toString()
+            val amountWithCommissionSeparators = binding.amountWithCommissionText.text.toString()
                 .replace(',', '.')
                 .filter {
                     it == '.' || it == ','
                 }
-            if (amountWithCommissionDouble.length > 1) throw NumberFormatException()
+            if (amountWithCommissionSeparators.length > 1) throw NumberFormatException()
             // Normalised through Double before sending, so "1500" and "1500,0" both go as
             // "1500.0".
             val amountWithCommission =
@@ -1056,12 +1056,12 @@ class RequestPayoutFragment : Fragment() {
         try {
             // Same format check as getPayoutCommissionAmountWithCommission. Here the request
             // carries only amount, and amountWithCommission goes as an empty string.
-            val amountDouble = binding.amountText.text.toString()
+            val amountSeparators = binding.amountText.text.toString()
                 .replace(',', '.')
                 .filter {
                     it == '.' || it == ','
                 }
-            if (amountDouble.length > 1) throw NumberFormatException()
+            if (amountSeparators.length > 1) throw NumberFormatException()
             val amount = binding.amountText.text.toString()
                 .replace(',', '.')
                 .toDouble()
