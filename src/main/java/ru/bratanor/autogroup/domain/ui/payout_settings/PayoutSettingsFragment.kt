@@ -125,10 +125,8 @@ class PayoutSettingsFragment : Fragment() {
 
         // The preferences file is named "preferences" and is private to the app.
         val sharedPreferences = (activity as AppCompatActivity).getSharedPreferences("preferences", Context.MODE_PRIVATE)
-        val userRepo = UserRepository
-
         @Suppress("deprecation")
-        val repository = userRepo.getRepository(
+        val repository = UserRepository.getRepository(
                 ApiService.retrofitApi,
                 (activity as AppCompatActivity).application.getDatabase(),
                 sharedPreferences)
@@ -397,9 +395,8 @@ class PayoutSettingsFragment : Fragment() {
                     updateAnnouncement(payoutSettings.announcements)
                     updatePayoutSettings(payoutSettings)
                     if (payoutSettings.settings != null) {
-                        // Called only when the response carries settings, which is what the !!
-                        // relies on.
-                        viewModel.insertPayoutSettingsIfNotExist(args.parkId, args.userId, payoutSettings.settings!!)
+                        // Called only when the response carries settings.
+                        viewModel.insertPayoutSettingsIfNotExist(args.parkId, args.userId, payoutSettings.settings)
                     }
 
                     // A fresh load resets the baseline, so there are no unsaved changes left to
@@ -474,8 +471,8 @@ class PayoutSettingsFragment : Fragment() {
         // Each list must contain at least one item marked selected, and the first such item
         // becomes the current choice. These calls still compare against the previous snapshot, and
         // their flags are dropped when observeChanges is recreated below.
-        payoutSettings.periods?.let { setSelectedPeriod(it.filter { word -> word.selected }[0]) }
-        payoutSettings.methods?.let { setSelectedMethod(it.filter { word -> word.selected }[0]) }
+        payoutSettings.periods?.let { setSelectedPeriod(it.filter { period -> period.selected }[0]) }
+        payoutSettings.methods?.let { setSelectedMethod(it.filter { method -> method.selected }[0]) }
 
         // A missing permission key counts as denied.
         val editPayoutSettings = payoutSettings.permissions["edit_payment_settings"] ?: false

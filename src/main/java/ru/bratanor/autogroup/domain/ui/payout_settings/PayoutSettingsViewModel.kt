@@ -132,7 +132,7 @@ class PayoutSettingsViewModel(
         qiwiNumber: String
     ) {
         // Raised before launch so the flag is already true when the request starts.
-        this@PayoutSettingsViewModel._isLoading.value = true
+        this._isLoading.value = true
         viewModelScope.launch {
             userRepository.savePayoutSettings(
                 parkId,
