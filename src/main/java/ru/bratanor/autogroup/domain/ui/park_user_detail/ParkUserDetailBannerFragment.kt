@@ -48,26 +48,26 @@ class ParkUserDetailBannerFragment : Fragment() {
 
 
         // Banners are sized to the full screen width with a 728x90 aspect ratio
-        val sM = screenWidthInPx((parentFragment as ParkUserDetailFragment).requireContext())
+        val screenWidth = screenWidthInPx((parentFragment as ParkUserDetailFragment).requireContext())
         val bannerParam =
             (binding.banner.layoutParams as ConstraintLayout.LayoutParams)
-        bannerParam.width = sM
+        bannerParam.width = screenWidth
         // Integer division truncates the height, e.g. a 1080 px screen gives 1080 * 90 / 728 = 133
         // px.
-        bannerParam.height = ((sM * 90) / 728)
+        bannerParam.height = ((screenWidth * 90) / 728)
         binding.banner.layoutParams = bannerParam
 
         val bannerGifParam =
             (binding.bannerGif.layoutParams as ConstraintLayout.LayoutParams)
-        bannerGifParam.width = sM
-        bannerGifParam.height = ((sM * 90) / 728)
+        bannerGifParam.width = screenWidth
+        bannerGifParam.height = ((screenWidth * 90) / 728)
         binding.bannerGif.layoutParams = bannerGifParam
 
         val eventBannerClicked = getString(R.string.metrica_event_banner_clicked)
 
         val eventAppRating = getString(R.string.metrica_event_app_rating)
         val eventBadRatingMessage = getString(R.string.metrica_event_bad_rating_message)
-        val badRatingMessageTitle = this.getString(R.string.f_p_u_detail_feedback)
+        val badRatingMessageTitle = getString(R.string.f_p_u_detail_feedback)
         // This fragment must be hosted by a ParkUserDetailFragment; any other parent fails these
         // casts.
         val applicationFeedback = (parentFragment as ParkUserDetailFragment).applicationFeedback
