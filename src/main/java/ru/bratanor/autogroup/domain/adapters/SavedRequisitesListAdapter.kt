@@ -27,8 +27,8 @@ class SavedRequisitesListAdapter(private val listener: SavedRequisitesItemListen
 
             // Identity is decided by the wrapped bankAccount, card or qiwi value alone.
             return when (oldItem) {
-                is SavedRequisitesType.Bank -> (oldItem).bankAccount == (newItem as SavedRequisitesType.Bank).bankAccount
-                is SavedRequisitesType.Card -> (oldItem).card == (newItem as SavedRequisitesType.Card).card
+                is SavedRequisitesType.Bank -> oldItem.bankAccount == (newItem as SavedRequisitesType.Bank).bankAccount
+                is SavedRequisitesType.Card -> oldItem.card == (newItem as SavedRequisitesType.Card).card
                 else -> (oldItem as SavedRequisitesType.Qiwi).qiwi == (newItem as SavedRequisitesType.Qiwi).qiwi
             }
         }
@@ -44,8 +44,8 @@ class SavedRequisitesListAdapter(private val listener: SavedRequisitesItemListen
             // Contents add the selection to the identity comparison, so a row redraws when its
             // wrapped value or its isSelected flag differs.
             return when (oldItem) {
-                is SavedRequisitesType.Bank -> (oldItem).bankAccount == (newItem as SavedRequisitesType.Bank).bankAccount && oldItem.isSelected == newItem.isSelected
-                is SavedRequisitesType.Card -> (oldItem).card == (newItem as SavedRequisitesType.Card).card && oldItem.isSelected == newItem.isSelected
+                is SavedRequisitesType.Bank -> oldItem.bankAccount == (newItem as SavedRequisitesType.Bank).bankAccount && oldItem.isSelected == newItem.isSelected
+                is SavedRequisitesType.Card -> oldItem.card == (newItem as SavedRequisitesType.Card).card && oldItem.isSelected == newItem.isSelected
                 else -> (oldItem as SavedRequisitesType.Qiwi).qiwi == (newItem as SavedRequisitesType.Qiwi).qiwi && oldItem.isSelected == newItem.isSelected
             }
         }
