@@ -52,7 +52,7 @@ class ParkBannersTest : AppTest() {
         d.findViewById<Button>(R.id.appRatingSend).performClick()
     }
 
-    @Test // Job 1: image banner at screen width 728:90 from its URL; shown event and views counter.
+    @Test // image banner at screen width 728:90 from its URL; shown event and views counter.
     fun bannersLoad() {
         open()
         val img = page(0).findViewById<ImageView>(R.id.banner)
@@ -83,7 +83,7 @@ class ParkBannersTest : AppTest() {
         assertEquals(3, events(R.string.metrica_event_banner_shown).size)
     }
 
-    @Test // Job 2: a tap reports the click and opens the URL; a tap within 200 ms is ignored.
+    @Test // a tap reports the click and opens the URL; a tap within 200 ms is ignored.
     fun tapOpensUrl() {
         open()
         val img = page(0).findViewById<ImageView>(R.id.banner)
@@ -98,7 +98,7 @@ class ParkBannersTest : AppTest() {
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
-    @Test // Job 3: a low rating sends its feedback into a new "app_rating_id" chat, which opens.
+    @Test // a low rating sends its feedback into a new "app_rating_id" chat, which opens.
     fun lowRatingChat() {
         open()
         rate(3f, "Too slow")
@@ -145,7 +145,7 @@ class ParkBannersTest : AppTest() {
 
     private fun RecyclerView.text(row: Int, id: Int) = getChildAt(row).findViewById<TextView>(id)
 
-    @Test // Job 4: one entry is its percentage alone; several show income ranges and percentages.
+    @Test // one entry is its percentage alone; several show income ranges and percentages.
     fun shiftTariffRows() {
         val rv = rows("Картой" to mapOf("0" to "3"), "Наличными" to mapOf("0" to "10", "5000" to "7", "10000" to "5"))
         assertEquals("3% транзакций типа «Картой»", rv.text(0, R.id.driverCompensationTariffTitle).text)

@@ -70,7 +70,7 @@ class PayoutSettingsTest : AppTest() {
         View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
     }
 
-    @Test fun showsAndSaves() { // Job 4: load, pick period and method, type a card, save on the server
+    @Test fun showsAndSaves() { // load, pick period and method, type a card, save on the server
         open()
         with(b) {
             assertEquals(listOf("Every day", "Bank account", "044525225", "40817810099910004312", "Ivan Petrov", "771234567890",
@@ -183,7 +183,7 @@ class PayoutSettingsTest : AppTest() {
         waitUntil { loads() == 3 && b.cardNumberText.text.toString() == "4276 0012 3456 7890" && !b.swipeRefreshLayout.isRefreshing }
     }
 
-    @Test fun announcementOpensNews() { // Job 6
+    @Test fun announcementOpensNews() {
         open()
         b.announcementDetail.performClick()
         waitUntil { (shown as? NewsDetailFragment)?.binding?.newsText?.text?.contains("every day") == true }
@@ -192,7 +192,7 @@ class PayoutSettingsTest : AppTest() {
         waitUntil { b.announcementTitle.text.toString() == "New payout schedule" }
     }
 
-    @Test fun chatMenu() { // Job 5: a refused title shows the server's message; a good one opens the created chat
+    @Test fun chatMenu() { // a refused title shows the server's message; a good one opens the created chat
         open()
         waitUntil { current<PayoutSettingsFragment>().viewModel.parkChatTitles.value != null }
         server.park("park1").chat_titles.remove("Documents")

@@ -68,7 +68,7 @@ class RequestPayoutTest : AppTest() {
         assertEquals(ContextCompat.getColor(activity, R.color.f_request_payout_payouts_mode_selected),
             b.payoutsModeStandardText.currentTextColor)
         b.amountText.type("1500")
-        idleFor(990); Thread.sleep(200)
+        idleFor(RequestPayoutFragment.GET_COMMISSION_AFTER_INPUT_INTERVAL - 10); Thread.sleep(200)
         assertEquals(0, commissionCalls())
         waitUntil { b.amountWithCommissionText.text.toString() == "1507.50" }
         assertEquals(1, commissionCalls())
@@ -80,7 +80,7 @@ class RequestPayoutTest : AppTest() {
         waitUntil { b.amountText.text.toString() == "4975.12" }
         b.amountText.setText("")
         b.amountText.type("12,3.4")
-        idleFor(1000); settle()
+        idleFor(RequestPayoutFragment.GET_COMMISSION_AFTER_INPUT_INTERVAL); settle()
         assertEquals(2, commissionCalls())
         assertEquals(View.VISIBLE, b.errorContainer.visibility)
         assertEquals(activity.getString(R.string.f_request_payout_amount_format_error), b.errorText.text.toString())
@@ -124,7 +124,7 @@ class RequestPayoutTest : AppTest() {
         open()
         b.amountText.type("1500")
         b.changeRequisitesContainer.performClick()
-        idleFor(1000); settle()
+        idleFor(RequestPayoutFragment.GET_COMMISSION_AFTER_INPUT_INTERVAL); settle()
         assertEquals(0, commissionCalls())
         assertEquals(R.id.payoutSettingsFragment, nav.currentDestination?.id)
         assertEquals(PayoutSettingsArgs("park1", "user1"),
