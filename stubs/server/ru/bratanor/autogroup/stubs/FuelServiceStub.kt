@@ -4,6 +4,7 @@ package ru.bratanor.autogroup.stubs
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.net.HttpURLConnection
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -62,13 +63,13 @@ class FuelServiceStub {
             URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
         }
         val station = if (path.size >= 3 && path[0] == "stations") stations[path[1]] else null
-        if (station == null) return send(exchange, 404, mapOf("error" to "not found"))
+        if (station == null) return send(exchange, HttpURLConnection.HTTP_NOT_FOUND, mapOf("error" to "not found"))
         val service = query["service"]
         if (service == null || station.keys[service] != query["apikey"]) {
-            return send(exchange, 403, mapOf("error" to "wrong api key"))
+            return send(exchange, HttpURLConnection.HTTP_FORBIDDEN, mapOf("error" to "wrong api key"))
         }
         when {
-            path.size == 3 && path[2] == "structure" -> send(exchange, 200, station.columns.map { column ->
+            path.size == 3 && path[2] == "structure" -> send(exchange, HttpURLConnection.HTTP_OK, station.columns.map { column ->
                 mapOf(
                     "columnId" to column.columnId,
                     "columnNumber" to column.columnNumber,
@@ -80,18 +81,18 @@ class FuelServiceStub {
                     }
                 )
             })
-            path.size == 3 && path[2] == "prices" -> send(exchange, 200,
+            path.size == 3 && path[2] == "prices" -> send(exchange, HttpURLConnection.HTTP_OK,
                 station.prices.map { (id, price) -> mapOf("productId" to id, "price" to price) })
             path.size == 5 && path[2] == "columns" && path[4] == "ping" -> {
                 val column = station.columns.firstOrNull { "${it.columnId}" == path[3] }
                 val fuel = query["fuel"]
                 if (column == null || fuel == null || column.products.none { it.productId == fuel }) {
-                    return send(exchange, 404, mapOf("error" to "no such column or fuel"))
+                    return send(exchange, HttpURLConnection.HTTP_NOT_FOUND, mapOf("error" to "no such column or fuel"))
                 }
                 pings.add(Ping(station.id, path[3], fuel))
-                send(exchange, 200, mapOf("success" to true))
+                send(exchange, HttpURLConnection.HTTP_OK, mapOf("success" to true))
             }
-            else -> send(exchange, 404, mapOf("error" to "not found"))
+            else -> send(exchange, HttpURLConnection.HTTP_NOT_FOUND, mapOf("error" to "not found"))
         }
     }
 

@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.net.HttpURLConnection
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -56,7 +57,7 @@ class StubServer(port: Int = 0) {
             requests.add("${ex.requestMethod} ${ex.requestURI.path}")
             val path = ex.requestURI.path.trimStart('/')
             if (path.startsWith("images/")) return image(ex, path)
-            if ((ex.requestMethod == "POST") != (path in posts)) return send(ex, 405, "text/plain", "method not allowed".toByteArray())
+            if ((ex.requestMethod == "POST") != (path in posts)) return send(ex, HttpURLConnection.HTTP_BAD_METHOD, "text/plain", "method not allowed".toByteArray())
             val p = params(ex.requestURI.rawQuery) + params(ex.requestBody.readBytes().toString(Charsets.UTF_8))
             val body = synchronized(state) {
                 when (path) {
@@ -76,12 +77,12 @@ class StubServer(port: Int = 0) {
                         bannerViews.merge(p["banner_id"].orEmpty(), 1, Int::plus)
                         mapOf("success" to true)
                     }
-                    else -> return send(ex, 404, "text/plain", "not found".toByteArray())
+                    else -> return send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".toByteArray())
                 }
             }
-            send(ex, 200, "application/json; charset=utf-8", gson.toJson(body).toByteArray())
+            send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", gson.toJson(body).toByteArray())
         } catch (e: Exception) {
-            send(ex, 500, "text/plain", e.toString().toByteArray())
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", e.toString().toByteArray())
         } finally {
             ex.close()
         }
@@ -253,13 +254,13 @@ class StubServer(port: Int = 0) {
     // A plain image in the banner's colour, PNG or GIF by extension.
     private fun image(ex: HttpExchange, path: String) {
         val banner = state.parks.values.flatMap { it.banners }.find { it.image == path }
-            ?: return send(ex, 404, "text/plain", "not found".toByteArray())
+            ?: return send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".toByteArray())
         val img = BufferedImage(320, 120, BufferedImage.TYPE_INT_RGB)
         val rgb = Color.decode(banner.color).rgb
         img.setRGB(0, 0, 320, 120, IntArray(320 * 120) { rgb }, 0, 320)
         val format = if (path.endsWith(".gif")) "gif" else "png"
         val out = ByteArrayOutputStream().also { ImageIO.write(img, format, it) }
-        send(ex, 200, "image/$format", out.toByteArray())
+        send(ex, HttpURLConnection.HTTP_OK, "image/$format", out.toByteArray())
     }
 }
 
